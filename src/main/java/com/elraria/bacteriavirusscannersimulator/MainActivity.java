@@ -377,6 +377,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
             DialogRaitingFragment dialogRaitingFragment = new DialogRaitingFragment();
             fragmentTransaction.add(R.id.dialogLayout, dialogRaitingFragment, "fragment_dialog_raiting");
             fragmentTransaction.commitAllowingStateLoss();
+            fragmentTransaction = fragmentManager.beginTransaction();
         }
 
         switch (buttonIndex) {
@@ -514,8 +515,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
                 // Stored as locked_rate=false, which LoadLocked reads back into Rate, so the
                 // prompt stays off after a restart.
                 Rate = false;
-                sPref = getPreferences(MODE_PRIVATE);
-                SharedPreferences.Editor ed = sPref.edit();
+                SharedPreferences.Editor ed = getPreferences(MODE_PRIVATE).edit();
                 ed.putBoolean("locked_rate", false);
                 ed.apply();
                 break;
@@ -553,14 +553,14 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
 
         // Back closes an open dialog first. Otherwise selected goes to start, and game or end go
         // to selected, all through showADS. Anything else gets the default back behaviour.
-        DialogFragment dialogFragment = (DialogFragment) fragmentManager.findFragmentByTag("dialogFragment");
+        DialogFragment dialogFragment = (DialogFragment) fragmentManager.findFragmentByTag("fragment_dialog");
         if (dialogFragment != null && dialogFragment.isVisible()) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.remove(dialogFragment);
             fragmentTransaction.commitAllowingStateLoss();
         } else {
             DialogRaitingFragment dialogRaitingFragment =
-                    (DialogRaitingFragment) fragmentManager.findFragmentByTag("dialogRaitingFragment");
+                    (DialogRaitingFragment) fragmentManager.findFragmentByTag("fragment_dialog_raiting");
 
             if (dialogRaitingFragment != null && dialogRaitingFragment.isVisible()) {
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -610,8 +610,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
      * A stored value of true means object 3 is unlocked, despite the key name.
      */
     void save_locked_object3() {
-        sPref = getPreferences(MODE_PRIVATE);
-        SharedPreferences.Editor ed = sPref.edit();
+        SharedPreferences.Editor ed = getPreferences(MODE_PRIVATE).edit();
         ed.putBoolean("locked_object_3", true);
         ed.apply();
     }

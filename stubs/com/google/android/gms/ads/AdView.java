@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads banner, which no reachable registry serves: it shows a
+// plain "Ad" label once an ad is loaded.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class AdView extends TextView {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        setText("Ad");
+    }
+}
