@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Hosts each screen as a fragment in R.id.layout and dialogs in R.id.dialogLayout. Fragments
@@ -238,9 +239,10 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
 
     /**
      * An ad is shown only when InterstitialCounter is above zero. Showing one resets it to 0, so
-     * two calls in a row with no other increments give ad, then no ad. When an ad is shown,
-     * navigation waits for that ad's onAdClosed. After a Google ad isGoogleAds ends false; after
-     * the AppAche ad it ends true, so the sources alternate.
+     * two calls in a row with no other increments give ad, then no ad. With no ad loaded, the
+     * counter keeps rising and the source stays. When an ad is shown, navigation waits for that
+     * ad's onAdClosed. After a Google ad isGoogleAds ends false; after the AppAche ad it ends
+     * true, so the sources alternate.
      */
     public void showADS(String nextFragment) {
         mNextFragment = nextFragment;
@@ -261,6 +263,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
             } else {
                 InterstitialCounter++;
                 fragmentTransaction();
+                return;
             }
             InterstitialCounter = 0;
             isGoogleAds = !isGoogleAds;
@@ -667,8 +670,8 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
      * toast appears only after both streams close.
      */
     private void copyFile(String inputPath, String outputPath) {
-        FileInputStream in;
-        FileOutputStream out;
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try {
             File dir = new File(outputPath);
             if (!dir.getParentFile().exists()) {
@@ -693,6 +696,12 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
             Log.e("tag", fnfe1.getMessage());
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
         }
 
     }
