@@ -23,7 +23,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.appache.appacheads.AdsDialog;
@@ -441,7 +440,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
             }
             case 1: {
                 // The millisecond timestamp keeps file names distinct between saves.
-                new_path = SAVE_PATH + Long.toString(System.currentTimeMillis()) + ".jpg";
+                new_path = SAVE_PATH + System.currentTimeMillis() + ".jpg";
                 copyFile(GameFragment.BASE_PATH, new_path);
                 break;
             }
@@ -468,7 +467,6 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
 
     @Override
     public void onDialogSelected(int buttonIndex) {
-        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         switch (buttonIndex) {
@@ -488,7 +486,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
                     // Persisted so that LoadLocked restores the unlock on the next launch.
                     save_locked_object3();
                     Object3Unlocked = true;
-                    ((ImageView) findViewById(R.id.btn_lock)).setVisibility(View.INVISIBLE);
+                    findViewById(R.id.btn_lock).setVisibility(View.INVISIBLE);
                     fragmentTransaction.remove(fragmentManager.findFragmentByTag("fragment_dialog"));
                     fragmentTransaction.commitAllowingStateLoss();
                 } else
@@ -501,7 +499,6 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
 
     @Override
     public void onDialogRatingSelected(int buttonIndex) {
-        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         switch (buttonIndex) {
