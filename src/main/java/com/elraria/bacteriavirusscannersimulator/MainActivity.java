@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         requestNewAppacheADS();
 
         // The test is strictly greater, so API 21 itself uses the legacy constructor.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder SPBuilder = new SoundPool.Builder();
             AudioAttributes attributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)

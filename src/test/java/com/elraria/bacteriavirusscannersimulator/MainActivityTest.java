@@ -105,8 +105,8 @@ public class MainActivityTest {
 
     @Test
     public void launchShowsStartScreenLoadsAdsAndReadsSavedState() {
-        app().getSharedPreferences("MainActivity", 0).edit().putBoolean("locked_object_3", true).putBoolean("locked_rate", false).commit();
-        app().getSharedPreferences(MainActivity.APP_PREFERENCES, 0).edit().putInt("mCountShowRaiting", 2).commit();
+        app().getSharedPreferences("MainActivity", Context.MODE_PRIVATE).edit().putBoolean("locked_object_3", true).putBoolean("locked_rate", false).commit();
+        app().getSharedPreferences(MainActivity.APP_PREFERENCES, Context.MODE_PRIVATE).edit().putInt("mCountShowRaiting", 2).commit();
         MainActivity activity = launch();
         assertTrue(screen(activity) instanceof StartFragment);
         assertEquals("Start", ((TextView) activity.findViewById(R.id.btn_start)).getText().toString());
@@ -131,14 +131,14 @@ public class MainActivityTest {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.PermissionsRequest first = shadow.getLastRequestedPermission();
         assertArrayEquals(new String[]{CAMERA}, first.requestedPermissions);
-        answer(activity, 10, CAMERA, PackageManager.PERMISSION_DENIED);
+        answer(activity, activity.MY_PERMISSIONS_REQUEST_CAMERA, CAMERA, PackageManager.PERMISSION_DENIED);
         assertNotSame(first, shadow.getLastRequestedPermission());
         assertArrayEquals(new String[]{CAMERA}, shadow.getLastRequestedPermission().requestedPermissions);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
-        answer(activity, 10, CAMERA, PackageManager.PERMISSION_GRANTED);
+        answer(activity, activity.MY_PERMISSIONS_REQUEST_CAMERA, CAMERA, PackageManager.PERMISSION_GRANTED);
         ShadowActivity.PermissionsRequest storage = shadow.getLastRequestedPermission();
         assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE}, storage.requestedPermissions);
-        answer(activity, 1, WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
+        answer(activity, activity.MY_PERMISSIONS_REQUEST_STORAGE, WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
         assertNotSame(storage, shadow.getLastRequestedPermission());
         assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE}, shadow.getLastRequestedPermission().requestedPermissions);
     }
@@ -304,7 +304,7 @@ public class MainActivityTest {
         MainActivity.Rate_count = 7;
         click(activity, R.id.btn_object3);
         assertNull(dialog(activity, "fragment_dialog_raiting"));
-        assertEquals(7, app().getSharedPreferences(MainActivity.APP_PREFERENCES, 0).getInt("mCountShowRaiting", 0));
+        assertEquals(7, app().getSharedPreferences(MainActivity.APP_PREFERENCES, Context.MODE_PRIVATE).getInt("mCountShowRaiting", 0));
         MainActivity.Rate = true;
         launch();
         assertFalse(MainActivity.Rate);
