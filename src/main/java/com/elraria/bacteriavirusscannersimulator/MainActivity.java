@@ -670,11 +670,11 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         FileInputStream in = null;
         FileOutputStream out = null;
         try {
-            File dir = new File(outputPath);
-            if (!dir.getParentFile().exists()) {
-                dir.getParentFile().mkdirs();
+            File file = new File(outputPath);
+            if (!file.getParentFile().exists()) {
+                file.getParentFile().mkdirs();
             }
-            dir.createNewFile();
+            file.createNewFile();
             in = new FileInputStream(inputPath);
             out = new FileOutputStream(outputPath);
             byte[] buffer = new byte[1024];
